@@ -138,7 +138,7 @@ public class Tab1 extends Fragment {
             // Only the exact name passed from the click handler creates a new player here.
             if(theText == "prank1")
         {
-            MainActivity.mp = MediaPlayer.create(getContext(), R.raw.prank1);
+            MainActivity.mp = MediaPlayer.create(getActivity(), R.raw.prank1);
 
         }
 

@@ -87,7 +87,7 @@ public class Tab2 extends Fragment {
         // Only the exact name passed by the click handler creates a new player here.
         if(theText == "prank2")
         {
-            MainActivity.mp = MediaPlayer.create(getContext(), R.raw.prank2);
+            MainActivity.mp = MediaPlayer.create(getActivity(), R.raw.prank2);
 
         }
         // MediaPlayer.create returns null on failure, so start is guarded.

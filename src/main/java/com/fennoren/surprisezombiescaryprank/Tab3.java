@@ -87,7 +87,7 @@ public class Tab3 extends Fragment {
         // Only the exact name passed by the click handler creates a new player here.
         if(theText == "prank3")
         {
-            MainActivity.mp = MediaPlayer.create(getContext(), R.raw.prank3);
+            MainActivity.mp = MediaPlayer.create(getActivity(), R.raw.prank3);
 
         }
         // MediaPlayer.create returns null on failure, so start is guarded.

@@ -87,7 +87,7 @@ public class Tab5 extends Fragment {
         // Only the exact name passed by the click handler creates a new player here.
         if(theText == "prank5")
         {
-            MainActivity.mp = MediaPlayer.create(getContext(), R.raw.prank5);
+            MainActivity.mp = MediaPlayer.create(getActivity(), R.raw.prank5);
 
         }
         // MediaPlayer.create returns null on failure, so start is guarded.
