@@ -22,6 +22,8 @@ public class Tab1 extends Fragment {
 
     private Button btn1;
     private android.widget.ImageView img1;
+    // The running countdown or restore timer, cancelled when the fragment is destroyed.
+    private CountDownTimer timer;
 
     public Tab1(){}
 
@@ -47,7 +49,7 @@ public class Tab1 extends Fragment {
                     MainActivity.mp.stop();
                 }
                 img1.setVisibility(View.INVISIBLE);
-                new CountDownTimer(5000, 1000) {
+                timer = new CountDownTimer(5000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         // Integer division truncates, so 4999 ms remaining shows as 4.
@@ -77,6 +79,15 @@ public class Tab1 extends Fragment {
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        // A timer left running would fire after the fragment has lost its activity.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
     /**
      * Flips the navigation, fullscreen and sticky-immersive flags together with XOR. Calls must
@@ -150,7 +161,7 @@ public class Tab1 extends Fragment {
         }
 
         // The restore runs 10 seconds after the sound starts, whatever the sound's length.
-        new CountDownTimer(10000, 1000) {
+        timer = new CountDownTimer(10000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

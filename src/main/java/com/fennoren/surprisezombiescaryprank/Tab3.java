@@ -21,6 +21,8 @@ public class Tab3 extends Fragment {
 
     private Button btn1;
     private android.widget.ImageView img1;
+    // The running countdown or restore timer, cancelled when the fragment is destroyed.
+    private CountDownTimer timer;
 
     public Tab3(){}
 
@@ -43,7 +45,7 @@ public class Tab3 extends Fragment {
                     MainActivity.mp.stop();
                 }
                 img1.setVisibility(View.INVISIBLE);
-                new CountDownTimer(5000, 1000) {
+                timer = new CountDownTimer(5000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         // Integer division truncates, so 4999 ms remaining shows as 4.
@@ -73,6 +75,15 @@ public class Tab3 extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        // A timer left running would fire after the fragment has lost its activity.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Releases the shared player, creates one for prank3, plays it, and schedules the restore of
      * the normal screen.
@@ -96,7 +107,7 @@ public class Tab3 extends Fragment {
             MainActivity.mp.start();
         }
         // The restore happens 10 seconds after the sound starts, whatever the sound's length.
-        new CountDownTimer(10000, 1000) {
+        timer = new CountDownTimer(10000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -54,6 +54,10 @@ public class PrankTest {
     }
 
     private View page(int i) {
+        return page(activity, i);
+    }
+
+    private static View page(MainActivity activity, int i) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         return ((Fragment) MainActivityTest.showPage(pager, i)).getView();
     }
@@ -129,5 +133,23 @@ public class PrankTest {
 
         assertEquals("Prank Start", btn.getText().toString());
         assertEquals(HIDDEN, bars());
+    }
+
+    @Test
+    public void leavingTheActivityLeavesNoTimerToFireOnTheTab() {
+        for (int i = 0; i < 5; i++) {
+            ActivityController<MainActivity> backedOut = Robolectric.buildActivity(MainActivity.class).setup();
+            tap(page(backedOut.get(), i).findViewById(R.id.btn1));
+            idleFor(1000);
+            backedOut.pause().stop().destroy();
+            idleFor(5000);
+
+            ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+            tap(page(turned.get(), i).findViewById(R.id.btn1));
+            idleFor(5000);
+            turned.recreate();
+            idleFor(10000);
+            assertEquals(View.VISIBLE, MainActivity.tabs.getVisibility());
+        }
     }
 }
