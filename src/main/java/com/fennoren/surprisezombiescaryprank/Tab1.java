@@ -33,8 +33,8 @@ public class Tab1 extends Fragment {
         // The view is inflated without attaching it, because the pager adds the returned view to
         // its container itself.
         View v = inflater.inflate(R.layout.tab_1,container,false);
-        btn1 = (Button) v.findViewById(R.id.btn1);
-        img1 = (android.widget.ImageView) v.findViewById(R.id.img1);
+        btn1 = v.findViewById(R.id.btn1);
+        img1 = v.findViewById(R.id.img1);
         // One click runs the whole sequence: a 5 second countdown, the prank, then a 10 second
         // timer that restores the screen.
         btn1.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ public class Tab4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab_4,container,false);
-        btn1 = (Button) v.findViewById(R.id.btn1);
-        img1 = (android.widget.ImageView) v.findViewById(R.id.img1);
+        btn1 = v.findViewById(R.id.btn1);
+        img1 = v.findViewById(R.id.img1);
         // One click runs a 5 second countdown, then the prank, then a 10 second timer that
         // restores the screen.
         btn1.setOnClickListener(new View.OnClickListener() {

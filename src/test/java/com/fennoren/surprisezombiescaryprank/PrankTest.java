@@ -58,7 +58,7 @@ public class PrankTest {
     }
 
     private static View page(MainActivity activity, int i) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         return ((Fragment) MainActivityTest.showPage(pager, i)).getView();
     }
 
@@ -78,8 +78,8 @@ public class PrankTest {
     public void eachTabCountsDownShowsItsPrankAndRestoresTheScreen() {
         for (int i = 0; i < 5; i++) {
             View page = page(i);
-            Button btn = (Button) page.findViewById(R.id.btn1);
-            ImageView img = (ImageView) page.findViewById(R.id.img1);
+            Button btn = page.findViewById(R.id.btn1);
+            ImageView img = page.findViewById(R.id.img1);
 
             tap(btn);
             assertFalse(btn.isEnabled());
@@ -125,7 +125,7 @@ public class PrankTest {
 
     @Test
     public void aTapDuringTheCountdownStartsNoSecondOne() {
-        Button btn = (Button) page(2).findViewById(R.id.btn1);
+        Button btn = page(2).findViewById(R.id.btn1);
         tap(btn);
         idleFor(2000);
         tap(btn);
