@@ -26,7 +26,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         CharSequence titles[] = {"Prank 1", "Prank 2", "Prank 3", "Prank 4", "Prank 5"};
         ViewPager pager = findViewById(R.id.pager);
-        pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), titles, 5));
+        pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), titles, titles.length));
         tabs = findViewById(R.id.tabs);
         mAdView = findViewById(R.id.adView);
     }
